@@ -1,0 +1,20 @@
+package ads.banner;
+
+import android.view.View;
+
+/**
+ * Bound to the right arrow; it passes DIR_PREV, which moves the index forward.
+ */
+final class NextClickListener implements View.OnClickListener {
+	final ImagePopupDialog owner;
+
+	NextClickListener(ImagePopupDialog popup) {
+		owner = popup;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		owner.showImage( ImagePopupDialog.DIR_PREV);
+	}
+}

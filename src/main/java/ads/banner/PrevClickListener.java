@@ -1,0 +1,20 @@
+package ads.banner;
+
+import android.view.View;
+
+/**
+ * Bound to the left arrow; it passes DIR_NEXT, which moves the index back.
+ */
+final class PrevClickListener implements View.OnClickListener {
+	final ImagePopupDialog owner;
+
+	PrevClickListener(ImagePopupDialog popup) {
+		owner = popup;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		owner.showImage( ImagePopupDialog.DIR_NEXT);
+	}
+}
