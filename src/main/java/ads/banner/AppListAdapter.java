@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.DownloadBean;
-import v092.util.ImageLoaderHelper;
-import v092.util.AppUtils;
+import ads.util.ImageLoaderHelper;
+import ads.util.AppUtils;
 
 final class AppListAdapter extends BaseAdapter {
 	final AppListDialog owner;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.DownloadBean;
-import v092.util.AppUtils;
+import ads.util.AppUtils;
 
 public final class AppListDialog {   
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import v092.util.AppUtils;
+import ads.util.AppUtils;
 
 final class BannerImageListener implements ImageLoadingListener {
 	final BannerImageHandler holder;

@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import app.download.DownloadBean;
-import v092.util.AppUtils;
-import v092.util.ImageLoaderHelper;
+import ads.util.AppUtils;
+import ads.util.ImageLoaderHelper;
 
 public final class BannerSlider{
 	

@@ -74,7 +74,7 @@ public final class ImagePopupDialog {
 
 		if (item.getType() == 0) {
 			new StringBuilder().append("o83WJ3").append(442).toString();
-			Activity current = this.activity;
+			AdClickHandler.current = this.activity;
 			AdClickHandler.handleClick(this.item);
 
 		} else {

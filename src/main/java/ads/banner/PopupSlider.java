@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import app.download.DownloadBean;
-import v092.util.ImageLoaderHelper;
-import v092.util.AppUtils;
+import ads.util.ImageLoaderHelper;
+import ads.util.AppUtils;
 
 public final class PopupSlider {
 	List<DownloadBean> items;

@@ -134,12 +134,12 @@ public class FloatWinService extends Service {
 			sgp.appList.clear();
 		}
 		tsv = null;
-		sgp = null;
 		ga = null;
 		rd = null;
 		sgp.appList = null;
 		sgp.appHm = null;
 		sgp.showImgHm = null;
+		sgp = null;
 		mh = null;
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
