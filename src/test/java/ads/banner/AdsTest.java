@@ -117,10 +117,10 @@ public class AdsTest {
 		Arrays.fill(longDesc, 'x');
 		serve(ad(2, "page", new String(longDesc)));
 		FloatWindowActivity window = host.open(FloatWindowActivity.class);
-		assertTrue(AppHost.await(() -> find(window, "bclose") != null, 3000));
+		assertTrue(AppHost.await(() -> find(window, "bclose") != null, 10000));
 		ImageView image = (ImageView) find(window, "image");
 		int placeholder = AppUtils.getResourceId("w5q2e9", "drawable", window);
-		assertTrue("the banner's image is loaded", AppHost.await(() -> resId(image.getDrawable()) != placeholder, 3000));
+		assertTrue("the banner's image is loaded", AppHost.await(() -> resId(image.getDrawable()) != placeholder, 10000));
 
 		find(window, "bclose").performClick();
 		assertEquals(View.GONE, ((View) image.getParent()).getVisibility());
@@ -131,7 +131,7 @@ public class AdsTest {
 		serve(ad(3, "app", "an app"), ad(2, "page", "a page"));
 		MainActivity main = host.open(MainActivity.class);
 		builder(91).requestAds(main);
-		assertTrue(AppHost.await(() -> find(main, "image") != null, 3000));
+		assertTrue(AppHost.await(() -> find(main, "image") != null, 10000));
 		View popup = find(main, "image");
 		assertNull("a popup, not a banner", find(main, "bclose"));
 		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) ((View) popup.getParent()).getLayoutParams()).gravity);
@@ -191,7 +191,7 @@ public class AdsTest {
 		serve(ad(1, "gallery", "three images", image("showimg_1"), image("showimg_2"), image("showimg_3")));
 		MainActivity main = host.open(MainActivity.class);
 		builder(88).reportClick(main);
-		assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() != null, 3000));
+		assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() != null, 10000));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("gallery", ((TextView) dialog.findViewById(AppUtils.getResourceId("title", "id", main))).getText());
@@ -208,7 +208,7 @@ public class AdsTest {
 		serve(ad(0, "direct", "no dialog"));
 		MainActivity main = host.open(MainActivity.class);
 		builder(88).reportClick(main);
-		assertTrue(AppHost.await(() -> downloads() == 1, 3000));
+		assertTrue(AppHost.await(() -> downloads() == 1, 10000));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

@@ -83,7 +83,9 @@ public final class AppHost {
 			service = Robolectric.buildService(FloatWinService.class, intent).create();
 		}
 		service.withIntent(intent).startCommand(0, 1);
-		settle(300); // its scan of the installed apps
+		// its scan of the installed apps runs on a thread of its own
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+				t -> t.getClass().getName().startsWith(FloatWinService.class.getName() + "$")), 10000);
 		return service.get();
 	}
 

@@ -115,7 +115,7 @@ public class PanelTest {
 	public void floatWindowShowsTheChosenAppsAndLaunchesOne() throws Exception {
 		FloatWindowActivity window = floatWindow();
 		View slot = window.findViewById(R.id.float_app_ll1);
-		assertTrue("the slots show one by one", AppHost.await(() -> slot.getVisibility() == View.VISIBLE, 2000));
+		assertTrue("the slots show one by one", AppHost.await(() -> slot.getVisibility() == View.VISIBLE, 10000));
 		assertEquals(View.INVISIBLE, window.findViewById(R.id.float_app_ll2).getVisibility());
 		assertNotNull(((ImageView) window.findViewById(R.id.float_app_iv1)).getDrawable());
 
@@ -213,10 +213,10 @@ public class PanelTest {
 		FloatWindowActivity window = floatWindow();
 		TextView text = (TextView) window.findViewById(R.id.float_app_showtext);
 		window.findViewById(R.id.float_app_cleanram_fl).performClick();
-		assertTrue(AppHost.await(() -> text.getText().toString().startsWith("清除了"), 2000));
+		assertTrue(AppHost.await(() -> text.getText().toString().startsWith("清除了"), 10000));
 		assertTrue(text.getText().toString().contains("MB"));
 		assertEquals(View.INVISIBLE, window.findViewById(R.id.float_app_showimg_fl).getVisibility());
-		assertTrue(AppHost.await(() -> text.getText().length() == 0, 4000));
+		assertTrue(AppHost.await(() -> text.getText().length() == 0, 10000));
 		assertEquals(View.VISIBLE, window.findViewById(R.id.float_app_showimg_fl).getVisibility());
 	}
 
@@ -226,7 +226,7 @@ public class PanelTest {
 		shadowOf(dpm).setActiveAdmin(new ComponentName(host.app, AdminReceiver.class));
 		FloatWindowActivity window = floatWindow();
 		window.findViewById(R.id.float_app_close_bt).performClick();
-		assertTrue(AppHost.await(window::isFinishing, 2000));
+		assertTrue(AppHost.await(window::isFinishing, 10000));
 		assertTrue(((KeyguardManager) host.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
 	}
 

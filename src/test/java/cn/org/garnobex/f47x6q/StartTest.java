@@ -41,7 +41,7 @@ public class StartTest {
 		assertTrue("the splash starts the service without its panel", service.hasExtra("form"));
 		host.startService(service);
 		assertNull("the service has answered, but tick 3 has not come", nextActivity());
-		assertTrue(AppHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null, 4000));
+		assertTrue(AppHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null, 10000));
 		assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
 	}
 

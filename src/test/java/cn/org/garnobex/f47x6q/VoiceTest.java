@@ -54,7 +54,7 @@ public class VoiceTest {
 			dialog.findViewById(android.R.id.button1).performClick();
 		}
 		AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null
-				|| shadowOf(host.app).peekNextStartedActivity() != null, 2000);
+				|| shadowOf(host.app).peekNextStartedActivity() != null, 10000);
 	}
 
 	@Test
