@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,10 +106,6 @@ public class AdsTest {
 		return shadowOf((DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
 	}
 
-	private static int resId(Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
-	}
-
 	@Test
 	public void floatWindowShowsTheServersAdsAsABannerThatCloses() throws Exception {
 		char[] longDesc = new char[1500]; // the list is one line, past MINA's default limit
@@ -120,7 +115,7 @@ public class AdsTest {
 		assertTrue(AppHost.await(() -> find(window, "bclose") != null, 10000));
 		ImageView image = (ImageView) find(window, "image");
 		int placeholder = AppUtils.getResourceId("w5q2e9", "drawable", window);
-		assertTrue("the banner's image is loaded", AppHost.await(() -> resId(image.getDrawable()) != placeholder, 10000));
+		assertTrue("the banner's image is loaded", AppHost.await(() -> AppHost.resId(image.getDrawable()) != placeholder, 10000));
 
 		find(window, "bclose").performClick();
 		assertEquals(View.GONE, ((View) image.getParent()).getVisibility());
@@ -225,15 +220,15 @@ public class AdsTest {
 		int selected = AppUtils.getResourceId("fgv7i", "drawable", main);
 
 		left.performClick();
-		assertEquals("no step before the first", selected, resId(((ImageView) dots.getChildAt(0)).getDrawable()));
+		assertEquals("no step before the first", selected, AppHost.resId(((ImageView) dots.getChildAt(0)).getDrawable()));
 		AppHost.touch(image, MotionEvent.ACTION_DOWN, 200, 50); // a swipe to the left: the next image
 		AppHost.touch(image, MotionEvent.ACTION_MOVE, 80, 60);
 		AppHost.touch(image, MotionEvent.ACTION_UP, 80, 60);
-		assertEquals(selected, resId(((ImageView) dots.getChildAt(1)).getDrawable()));
+		assertEquals(selected, AppHost.resId(((ImageView) dots.getChildAt(1)).getDrawable()));
 		right.performClick();
 		right.performClick();
-		assertEquals("no step past the last", selected, resId(((ImageView) dots.getChildAt(2)).getDrawable()));
+		assertEquals("no step past the last", selected, AppHost.resId(((ImageView) dots.getChildAt(2)).getDrawable()));
 		assertNotNull(dots.getChildAt(1));
-		assertTrue(selected != resId(((ImageView) dots.getChildAt(1)).getDrawable()));
+		assertTrue(selected != AppHost.resId(((ImageView) dots.getChildAt(1)).getDrawable()));
 	}
 }

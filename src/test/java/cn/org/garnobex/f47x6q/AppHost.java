@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -119,6 +120,17 @@ public final class AppHost {
 			return null;
 		}
 		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** The class of the activity that the app started last, or null when it started none. */
+	public String nextActivity() {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** The resource a drawable was loaded from. */
+	public static int resId(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	/** Runs what is due on the main thread, frames included. */

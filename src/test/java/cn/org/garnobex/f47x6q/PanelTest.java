@@ -52,15 +52,6 @@ public class PanelTest {
 		host.close();
 	}
 
-	private String nextActivity() {
-		Intent intent = shadowOf(host.app).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
-	private static int resId(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
 	/** The float window over a running service, with the notes app chosen. */
 	private FloatWindowActivity floatWindow() throws Exception {
 		host.install("com.example.notes", "Notes");
@@ -97,10 +88,10 @@ public class PanelTest {
 		assertEquals(x + 6, ((WindowManager.LayoutParams) panel.getLayoutParams()).x);
 		assertEquals(x + 6, sgp.getIntPre("XYLOCFILE", "XNODE"));
 		assertEquals(y + 3, sgp.getIntPre("XYLOCFILE", "YNODE"));
-		assertNull("a drag is not a tap", nextActivity());
+		assertNull("a drag is not a tap", host.nextActivity());
 
 		host.tapPanel();
-		assertEquals("no app chosen yet", ChoiceAppActivity.class.getName(), nextActivity());
+		assertEquals("no app chosen yet", ChoiceAppActivity.class.getName(), host.nextActivity());
 	}
 
 	@Test
@@ -128,22 +119,22 @@ public class PanelTest {
 	public void floatWindowTurnsItsIllustrationsAndItsButtonsLeadOn() throws Exception {
 		FloatWindowActivity window = floatWindow();
 		View illustration = window.findViewById(R.id.float_app_showimg_fl);
-		assertEquals(R.drawable.showimg_7, shadowOf(illustration.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.showimg_7, AppHost.resId(illustration.getBackground()));
 		for (int i = 0; i < 80; i++) { // 80 ticks of 100 ms turn to the next illustration
 			sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.CHANGEIMG, 0);
 		}
 		AppHost.idle();
-		assertEquals(R.drawable.showimg_1, shadowOf(illustration.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.showimg_1, AppHost.resId(illustration.getBackground()));
 
 		window.findViewById(R.id.float_app_add_bt).performClick();
 		AppHost.idle();
 		assertTrue(window.isFinishing());
-		assertEquals(ChoiceAppActivity.class.getName(), nextActivity());
+		assertEquals(ChoiceAppActivity.class.getName(), host.nextActivity());
 
 		window = host.open(FloatWindowActivity.class);
 		window.findViewById(R.id.float_app_setting_bt).performClick();
 		assertTrue(window.isFinishing());
-		assertEquals(MainActivity.class.getName(), nextActivity());
+		assertEquals(MainActivity.class.getName(), host.nextActivity());
 
 		window = host.open(FloatWindowActivity.class);
 		window.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -158,12 +149,12 @@ public class PanelTest {
 		clean.performLongClick();
 		AppHost.idle();
 		ImageView rotation = (ImageView) window.findViewById(R.id.float_app_iv8);
-		assertEquals(R.drawable.rotate_on, resId(rotation));
+		assertEquals(R.drawable.rotate_on, AppHost.resId(rotation.getDrawable()));
 
 		window.findViewById(R.id.float_app_ll8).performClick();
 		AppHost.idle();
 		assertEquals(0, Settings.System.getInt(host.app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
-		assertEquals("the switch reports off", R.drawable.rotate_off, resId(rotation));
+		assertEquals("the switch reports off", R.drawable.rotate_off, AppHost.resId(rotation.getDrawable()));
 
 		clean.performClick(); // the click that follows a long press cleans nothing
 		AppHost.settle(400);

@@ -13,7 +13,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,10 +50,6 @@ public class SettingsTest {
 		host.close();
 	}
 
-	private String nextActivity() {
-		return shadowOf(host.app).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	/** Opens a chooser of the settings and taps the images at the given positions. */
 	private Dialog choose(MainActivity main, int chooser, int... positions) {
 		main.findViewById(chooser).performClick();
@@ -64,10 +59,6 @@ public class SettingsTest {
 			grid.getAdapter().getView(position, null, grid).findViewById(R.id.choice_img_item_image).performClick();
 		}
 		return dialog;
-	}
-
-	private static int resId(android.graphics.drawable.Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	@Test
@@ -101,7 +92,7 @@ public class SettingsTest {
 
 		// with the settings open, a tap on the panel goes through them to the float window
 		host.tapPanel();
-		assertEquals(FloatWindowActivity.class.getName(), nextActivity());
+		assertEquals(FloatWindowActivity.class.getName(), host.nextActivity());
 
 		host.close();
 		assertFalse(FloatWinService.mainActivityIsShown);
@@ -136,7 +127,7 @@ public class SettingsTest {
 		AppHost.idle();
 		assertEquals(R.drawable.set5, sgp.getIntPre("FILEFLOATIMG", "NODEFLOATIMG"));
 		ImageView icon = (ImageView) host.panel().findViewById(R.id.window_float_img);
-		assertEquals(R.drawable.set5, resId(icon.getDrawable()));
+		assertEquals(R.drawable.set5, AppHost.resId(icon.getDrawable()));
 	}
 
 	@Test
@@ -175,7 +166,7 @@ public class SettingsTest {
 		choose(main, R.id.main_choice_floatbg_fl, 3).findViewById(R.id.choice_img_queding_bt).performClick();
 		assertEquals(R.drawable.floatapp_bg2, sgp.getIntPre("FILEFLOATBG", "NODEFLOATBG"));
 		FloatWindowActivity window = host.open(FloatWindowActivity.class);
-		assertEquals(R.drawable.floatapp_bg2, resId(window.findViewById(R.id.float_app_round_bg_ll).getBackground()));
+		assertEquals(R.drawable.floatapp_bg2, AppHost.resId(window.findViewById(R.id.float_app_round_bg_ll).getBackground()));
 	}
 
 	@Test
@@ -219,7 +210,7 @@ public class SettingsTest {
 		AppHost.idle();
 		assertEquals("com.example.notes", sgp.getStringPre(FloatWinService.FLOATAPP, "0"));
 		assertEquals("", sgp.getStringPre(FloatWinService.FLOATAPP, "1"));
-		assertEquals(FloatWindowActivity.class.getName(), nextActivity());
+		assertEquals(FloatWindowActivity.class.getName(), host.nextActivity());
 	}
 
 	@Test
@@ -237,7 +228,7 @@ public class SettingsTest {
 		AppHost.idle();
 		assertEquals(Collections.singleton("com.example.notes"), sgp.appHm.keySet());
 		assertEquals("", sgp.getStringPre(FloatWinService.FLOATAPP, "1"));
-		assertEquals(FloatWindowActivity.class.getName(), nextActivity());
+		assertEquals(FloatWindowActivity.class.getName(), host.nextActivity());
 	}
 
 	@Test

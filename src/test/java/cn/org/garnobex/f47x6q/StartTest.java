@@ -30,19 +30,15 @@ public class StartTest {
 		host.close();
 	}
 
-	private Intent nextActivity() {
-		return shadowOf(host.app).getNextStartedActivity();
-	}
-
 	@Test
 	public void mainOpensOnceTickThreeFollowsTheServiceAnswer() {
 		host.open(StartActivity.class);
 		Intent service = shadowOf(host.app).getNextStartedService();
 		assertTrue("the splash starts the service without its panel", service.hasExtra("form"));
 		host.startService(service);
-		assertNull("the service has answered, but tick 3 has not come", nextActivity());
+		assertNull("the service has answered, but tick 3 has not come", host.nextActivity());
 		assertTrue(AppHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null, 10000));
-		assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), host.nextActivity());
 	}
 
 	@Test
@@ -50,9 +46,9 @@ public class StartTest {
 		host.open(StartActivity.class);
 		Intent service = shadowOf(host.app).getNextStartedService();
 		AppHost.settle(2900);
-		assertNull("tick 3 has come, but the service has not answered", nextActivity());
+		assertNull("tick 3 has come, but the service has not answered", host.nextActivity());
 		host.startService(service);
-		assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), host.nextActivity());
 	}
 
 	@Test
