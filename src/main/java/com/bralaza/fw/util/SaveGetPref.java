@@ -234,10 +234,9 @@ public class SaveGetPref {
 			
 			//如果不为空,那么在手机上找到了
 			if(!"".equals(packStr)){
-				// Launches with the first Context given to getInstance, an application context,
-				// which may start an activity only in a new task.
+				// Launches with the first Context given to getInstance. If that is not an
+				// Activity, the platform may need FLAG_ACTIVITY_NEW_TASK.
 				intent=context.getPackageManager().getLaunchIntentForPackage(packStr);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}else{
 				sendMsg(FloatWinService.mh, OPENAPPFAIL, "不好意思!你手机上没有这个软件...");
