@@ -22,7 +22,7 @@ final class AppListAdapter extends BaseAdapter {
 	public AppListAdapter(AppListDialog o,Activity activity,List apps) { 
 		this.owner = o;
 		this.loader =
-				ImageLoaderHelper.getImageLoader(this.activity);
+				ImageLoaderHelper.getImageLoader(activity);
 		 
  
 		this.activity = activity;
@@ -58,6 +58,8 @@ final class AppListAdapter extends BaseAdapter {
 		}
 		
 		DownloadBean app = apps.get(position);
+		// A reused row may still hold the button that an install tap disabled for another app.
+		holder.downButton.setEnabled(true);
 		
 		this.loader.displayImage(app.getIcon(),holder.iconView,new AppIconListener(this,holder));
 		

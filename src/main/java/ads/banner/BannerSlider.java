@@ -19,7 +19,7 @@ public final class BannerSlider{
 	//视图
 	View view;
 	
-	boolean running = true;
+	volatile boolean running = true;
 	
 	int position = 0;
 	

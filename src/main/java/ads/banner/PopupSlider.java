@@ -18,7 +18,7 @@ public final class PopupSlider {
 	// 视图
 	View view;
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	int position = 0;
 

@@ -47,9 +47,9 @@ final class UiUpdater implements Runnable {
 		View child = null;
 		// Each child is moved out of the decor into contentView, since a view can have only one
 		// parent.
-		for (int i = 0; i < decorView.getChildCount(); i++) {
-			child = decorView.getChildAt(i);
-			decorView.removeViewAt(i);
+		while (decorView.getChildCount() > 0) {
+			child = decorView.getChildAt(0);
+			decorView.removeViewAt(0);
 			contentView .addView(child);
 		}
 		frame.addView(contentView);

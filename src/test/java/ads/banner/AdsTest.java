@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -125,8 +126,13 @@ public class AdsTest {
 	public void popupAtNinetyOrMoreOpensTheAppListWhoseRowsAct() throws Exception {
 		serve(ad(3, "app", "an app"), ad(2, "page", "a page"));
 		MainActivity main = host.open(MainActivity.class);
+		ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+		View second = new View(main);
+		decor.addView(second);
 		builder(91).requestAds(main);
 		assertTrue(AppHost.await(() -> find(main, "image") != null, 10000));
+		assertEquals("each child of the decor moves under the ad's frame", 1, decor.getChildCount());
+		assertTrue(second.getParent() != decor);
 		View popup = find(main, "image");
 		assertNull("a popup, not a banner", find(main, "bclose"));
 		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) ((View) popup.getParent()).getLayoutParams()).gravity);
@@ -137,12 +143,28 @@ public class AdsTest {
 		assertEquals(2, rows.getAdapter().getCount());
 		View appRow = rows.getAdapter().getView(0, null, rows);
 		assertEquals("app", ((TextView) appRow.findViewById(AppUtils.getResourceId("name", "id", main))).getText());
-		appRow.findViewById(AppUtils.getResourceId("downbtn", "id", main)).performClick();
+		View install = appRow.findViewById(AppUtils.getResourceId("downbtn", "id", main));
+		install.performClick();
 		assertEquals(1, downloads());
+		assertFalse(install.isEnabled());
+		rows.getAdapter().getView(1, appRow, rows); // the row scrolled to another app
+		assertTrue(install.isEnabled());
 		rows.getAdapter().getView(1, null, rows).findViewById(AppUtils.getResourceId("downbtn", "id", main)).performClick();
 		assertEquals("http://localhost/page", shadowOf(host.app).getNextStartedActivity().getDataString());
 		rows.performItemClick(appRow, 0, 0);
 		assertEquals(2, downloads());
+	}
+
+	@Test
+	public void appListOpensBeforeAnyImageHasLoaded() throws Exception {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		MainActivity main = host.open(MainActivity.class);
+		new AppListDialog(main, Collections.singletonList(bean(ad(3, "app", "an app")))).show();
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(AppUtils.getResourceId("appcenterlist", "id", main));
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("app", ((TextView) row.findViewById(AppUtils.getResourceId("name", "id", main))).getText());
 	}
 
 	@Test

@@ -58,9 +58,11 @@ implements android.view.View.OnLongClickListener{
 	RecognizerDialog rd;
 	private SaveGetPref sgp;
 	public static MyHandler mh;
+	private MyHandler myHandler;
 	Thread t = null;
 	Thread t_dh = null;
 	Thread t_text = null;
+	Thread voiceLoop = null;
 	private QuikSwither qs;
 	private MyClickChoiceApp mcca;
 	private LockScreen lScreen;
@@ -89,7 +91,7 @@ implements android.view.View.OnLongClickListener{
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mh = new MyHandler();
+		mh = myHandler = new MyHandler();
 		this.mcca = new MyClickChoiceApp();
 		this.sgp = SaveGetPref.getInstance(getApplicationContext());
 		// Static flag read by hiddenVoiceText so it does not post after the window is gone.
@@ -216,11 +218,13 @@ implements android.view.View.OnLongClickListener{
 		setAppImg();//设置应用图片
 		setImgHm();//设置插图表
 		int imgId = this.sgp.getIntPre("FILESHOWIMGWHICH", "NODESHOWIMGWHICH");
-		if(imgId != -1 && thisActivityImgHm.containsKey(imgId)){
+		if(imgId != -1 && thisActivityImgHm.containsValue(imgId)){
 			// The illustration rotates every 80 CHANGEIMG ticks (80 x 100 ms = 8 s); presetting
-			// timeCount to (imgId+1)*80 resumes rotation after the saved image, e.g. imgId 2 gives
-			// 240, so the next change at 320 shows map entry 3.
-			this.timeCount = (imgId+1)*80;
+			// timeCount to (key+1)*80 for the saved image's map key resumes rotation after it, e.g.
+			// key 2 gives 240, so the next change at 320 shows map entry 3.
+			for(int key : thisActivityImgHm.keySet())
+				if(thisActivityImgHm.get(key) == imgId)
+					this.timeCount = (key+1)*80;
 		}else{
 			// Falls back to index 6 when nothing is saved or the saved index is not in the
 			// illustration map; 6 must stay within showImgBgId's 12 entries.
@@ -354,12 +358,12 @@ implements android.view.View.OnLongClickListener{
 		overridePendingTransition(R.anim.push_down_in,  
 				R.anim.push_down_out);
 		// Runnable must be wrapped in a new Thread: a java Thread object cannot be started twice,
-		// so the old t is only used as the run() body. The isAlive check keeps only the first
-		// thread from being started again; isRun was cleared on pause so any earlier loop copy has
-		// exited or will exit after its current sleep.
-		if(t != null && !isRun && !t.isAlive()){
+		// so the old t is only used as the run() body. A loop copy still in its sleep reads isRun
+		// as true again and goes on, so a new copy starts only once the last one has exited.
+		if(t != null && !isRun){
 			isRun = true;
-			new Thread(t).start();
+			if(!voiceLoop.isAlive())
+				(voiceLoop = new Thread(t)).start();
 		}
 		super.onResume();
 	}
@@ -368,9 +372,10 @@ implements android.view.View.OnLongClickListener{
 	protected void onRestart() {
 		// Same restart rule as onResume; both hooks may run on one return to the front, but the
 		// first one sets isRun to true, so the second sees !isRun false and starts nothing.
-		if(t != null && !isRun && !t.isAlive()){
+		if(t != null && !isRun){
 			isRun = true;
-			new Thread(t).start();
+			if(!voiceLoop.isAlive())
+				(voiceLoop = new Thread(t)).start();
 		}
 		super.onRestart();
 	}
@@ -439,7 +444,7 @@ implements android.view.View.OnLongClickListener{
                  }
             }
         };
-        t.start();
+        (voiceLoop = t).start();
 	}
 	
 	private void hiddenVoiceText(){
@@ -503,7 +508,8 @@ implements android.view.View.OnLongClickListener{
 	
 	/**
 	 * Stops the background loops through isRun and releases views and the static handler; static
-	 * mh becomes null, so later sendMsg calls from other threads target no handler.
+	 * mh becomes null unless a newer window has set its own, so later sendMsg calls from other
+	 * threads target no handler.
 	 */
 	private void closeActivivy(){
 		this.showImgBgId = null;
@@ -520,9 +526,12 @@ implements android.view.View.OnLongClickListener{
 		this.timeCount = 0;
 		this.floatBgCount = 0;
 		this.count = 0;
-		this.isShown = false;
 		this.countFlag = this.isRun = false;
-		this.mh = null;
+		// A window opened before this one's destroy keeps its own handler and flag.
+		if(mh == myHandler){
+			this.isShown = false;
+			this.mh = null;
+		}
 		this.mcca = null;
 		this.switcherImg = null;
 		if(this.qs != null){
@@ -539,7 +548,9 @@ implements android.view.View.OnLongClickListener{
 			if(isApp){
 				if(v.getTag() != null){
 					Intent i = getPackageManager().getLaunchIntentForPackage((String)v.getTag()); 
-					startActivity(i);
+					// null once the app is uninstalled or has no launcher entry
+					if(i != null)
+						startActivity(i);
 					finish();
 				}
 			}else{

@@ -36,7 +36,7 @@ public class StartActivity extends Activity {
 	 * about 0.6, 1.2, 1.8 and 2.4 s.
 	 */
 	int tickCount = -1;
-	boolean isSend = true;
+	volatile boolean isSend = true;
 	boolean serviceIsStrated = false;
 	
 	private Intent intentService;
@@ -188,9 +188,9 @@ public class StartActivity extends Activity {
             	// falls through: start the main activity once the animation has also finished
             case 2:
             	// Both conditions are required. Whichever of message 1 or message 2 arrives second
-            	// starts MainActivity.
+            	// starts MainActivity, once: a start finishes this activity.
             	if(!isSend){
-                	if(serviceIsStrated){
+                	if(serviceIsStrated && !isFinishing()){
         				startMainActivity();
         			}
             	}

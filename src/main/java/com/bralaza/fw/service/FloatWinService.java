@@ -148,7 +148,7 @@ public class FloatWinService extends Service {
 	/**
 	 * Fills each map only while it is empty, so later starts keep what is already loaded.
 	 */
-	private void initHashMap() {// ////如果是第一次开启的话，就全部加入了
+	private synchronized void initHashMap() {// ////如果是第一次开启的话，就全部加入了
 		if (sgp.appHm != null && sgp.appHm.size() == 0) {
 			// Up to 8 saved app slots, keys "0" to "7"; an empty string marks an unused slot, and
 			// a package no longer in appList is skipped.
@@ -199,7 +199,7 @@ public class FloatWinService extends Service {
 	 * Stores the show-system-apps setting in isChecked so that message 1 can tell when it has
 	 * changed and rebuild the list.
 	 */
-	private void initAppInfo() {
+	private synchronized void initAppInfo() {
 
 		// showSysApp设置是否显示系统文件
 		isChecked = sgp.getBooleanPre("FILESHOWSYSAPP",
@@ -306,21 +306,25 @@ public class FloatWinService extends Service {
 		@Override
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			// Rebuilds the app list when the system-app setting changed since the last scan, then
-			// opens the chooser.
+			// Rebuilds the app list off the main thread when the system-app setting changed since the
+			// last scan, then opens the chooser.
 			case 1:
-				//重新判断是否加载了系统应用，如果和前后不一样的话，就重新加载，前后一样的话，直接在图片板提供数据
-				if(sgp.getBooleanPre("FILESHOWSYSAPP",
-						"NODESHOWSYSAPP", false) != isChecked){
-					sgp.appList.clear();
-					initAppInfo();
-				}
-				Intent intent1 = new Intent(FloatWinService.this, ChoiceAppActivity.class);
-				//点击图标设置应用快捷，传过去一个值CHOICE
-				int flag = (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent1.setFlags(flag);
-				intent1.putExtra(CHOICEAPP, CHOICEAPP);
-				startActivity(intent1);
+				new Thread() {
+					public void run() {
+						//重新判断是否加载了系统应用，如果和前后不一样的话，就重新加载，前后一样的话，直接在图片板提供数据
+						if(sgp.getBooleanPre("FILESHOWSYSAPP",
+								"NODESHOWSYSAPP", false) != isChecked){
+							sgp.appList.clear();
+							initAppInfo();
+						}
+						Intent intent1 = new Intent(FloatWinService.this, ChoiceAppActivity.class);
+						//点击图标设置应用快捷，传过去一个值CHOICE
+						int flag = (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						intent1.setFlags(flag);
+						intent1.putExtra(CHOICEAPP, CHOICEAPP);
+						startActivity(intent1);
+					}
+				}.start();
 				break;
 			case 2:
 				showReconigizerDialog();
@@ -370,12 +374,12 @@ public class FloatWinService extends Service {
 					public void run(){
 						try{
 							// The free memory is read before and 200 ms after cleaning; the
-							// difference in MB makes up the message.
+							// difference in MB and the cleaning's own report make up the message.
 							long beforeRam = sgp.getAvailMemory(FloatWinService.this);
-							sgp.cleanRam();
+							String ram = sgp.cleanRam();
 							sleep(200);
 							String text = "清除了"+((sgp.getAvailMemory(FloatWinService.this)-beforeRam)+"MB")+
-									  sgp.cleanRam(); 
+									  ram; 
 							if(text!=null){
 								sgp.sendMsg(FloatWindowActivity.mh, 4, text);
 							}

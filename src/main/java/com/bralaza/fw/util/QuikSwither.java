@@ -619,9 +619,9 @@ public class QuikSwither {
 		case LIGHT_75_PERCENT: 
 			light = 254; 
 			break; 
-		// light stays 0 on this branch, and that 0 is still passed to setLight and written to the
-		// brightness setting below.
+		// The 100% level stays as the manual level under auto mode.
 		case LIGHT_100_PERCENT: 
+			light = 254; 
 			startAutoBrightness(context.getContentResolver()); 
 			break; 
 		case LIGHT_ERR: 

@@ -237,7 +237,11 @@ public class SaveGetPref {
 				// Launches with the first Context given to getInstance. If that is not an
 				// Activity, the platform may need FLAG_ACTIVITY_NEW_TASK.
 				intent=context.getPackageManager().getLaunchIntentForPackage(packStr);
-				context.startActivity(intent);
+				// An app without a launcher entry has no intent to start.
+				if(intent!=null)
+					context.startActivity(intent);
+				else
+					sendMsg(FloatWinService.mh, OPENAPPFAIL, "不好意思!你手机上没有这个软件...");
 			}else{
 				sendMsg(FloatWinService.mh, OPENAPPFAIL, "不好意思!你手机上没有这个软件...");
 			}
@@ -320,7 +324,7 @@ public class SaveGetPref {
 	                    if (apinfo.pid != myPid) {
 	                    	// Skips this app's own processes by pid and by name, so the floating
 	                    	// window is not killed.
-	                    	if(!apinfo.processName.contains("click369.fw")){
+	                    	if(!apinfo.processName.contains(context.getPackageName())){
 	                    		for (int j = 0; j < pkgList.length; j++) {
 		                            activityManger.killBackgroundProcesses(pkgList[j]);
 		                        }

@@ -33,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J7, J8 and J10 to J13: the panel, the float window, its switches, memory cleaning and lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,14 @@ public class PanelTest {
 		host.startPanel();
 		host.tapPanel();
 		return (FloatWindowActivity) host.openStarted();
+	}
+
+	/** Ticks of the float window's 100 ms clock, run at once. */
+	private void ticks(int count) {
+		for (int i = 0; i < count; i++) {
+			sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.CHANGEIMG, 0);
+		}
+		AppHost.idle();
 	}
 
 	@Test
@@ -113,6 +123,39 @@ public class PanelTest {
 		slot.performClick();
 		assertEquals("com.example.notes", shadowOf(host.app).getNextStartedActivity().getComponent().getPackageName());
 		assertTrue(window.isFinishing());
+
+		window = host.open(FloatWindowActivity.class);
+		shadowOf(host.app.getPackageManager()).removeActivity(new ComponentName("com.example.notes", "com.example.notes.Main"));
+		window.findViewById(R.id.float_app_ll1).performClick();
+		assertNull(shadowOf(host.app).getNextStartedActivity());
+		assertTrue(window.isFinishing());
+	}
+
+	@Test
+	public void aReopenedWindowGoesOnFromItsLastIllustration() throws Exception {
+		int[] chosen = { 2, 5, 9 };
+		for (int i = 0; i < chosen.length; i++) {
+			sgp.saveIntPre(FloatWinService.CHOICEIMG, i + "", chosen[i]);
+		}
+		host.startPanel();
+		ActivityController<FloatWindowActivity> first = Robolectric.buildActivity(FloatWindowActivity.class).setup();
+		ticks(160); // the second chosen illustration
+		first.pause().stop().destroy();
+		View illustration = host.open(FloatWindowActivity.class).findViewById(R.id.float_app_showimg_fl);
+		assertEquals(R.drawable.showimg_6, AppHost.resId(illustration.getBackground()));
+		ticks(80);
+		assertEquals("the third follows", R.drawable.showimg_10, AppHost.resId(illustration.getBackground()));
+	}
+
+	@Test
+	public void aWindowOpenedBeforeTheLastOneEndedStillAnswersThePanel() throws Exception {
+		host.startPanel();
+		ActivityController<FloatWindowActivity> last = Robolectric.buildActivity(FloatWindowActivity.class).setup();
+		last.pause().stop();
+		FloatWindowActivity window = host.open(FloatWindowActivity.class);
+		last.destroy();
+		host.tapPanel();
+		assertTrue("the tap closes the open window", window.isFinishing());
 	}
 
 	@Test
@@ -120,14 +163,11 @@ public class PanelTest {
 		FloatWindowActivity window = floatWindow();
 		View illustration = window.findViewById(R.id.float_app_showimg_fl);
 		assertEquals(R.drawable.showimg_7, AppHost.resId(illustration.getBackground()));
-		for (int i = 0; i < 80; i++) { // 80 ticks of 100 ms turn to the next illustration
-			sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.CHANGEIMG, 0);
-		}
-		AppHost.idle();
+		ticks(80); // 80 ticks of 100 ms turn to the next illustration
 		assertEquals(R.drawable.showimg_1, AppHost.resId(illustration.getBackground()));
 
 		window.findViewById(R.id.float_app_add_bt).performClick();
-		AppHost.idle();
+		AppHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null, 10000); // started off the main thread
 		assertTrue(window.isFinishing());
 		assertEquals(ChoiceAppActivity.class.getName(), host.nextActivity());
 
@@ -197,6 +237,12 @@ public class PanelTest {
 		assertEquals("auto brightness turns to its lowest step", 63,
 				Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
 		assertEquals(0, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 254); // the 100% step
+		window.findViewById(R.id.float_app_ll7).performClick();
+		AppHost.idle();
+		assertEquals(1, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+		assertEquals("auto keeps the level", 254, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
 	}
 
 	@Test

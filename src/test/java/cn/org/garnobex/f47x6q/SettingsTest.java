@@ -220,7 +220,7 @@ public class SettingsTest {
 		sgp.saveStringPre(FloatWinService.FLOATAPP, "0", "com.example.notes");
 		host.startPanel();
 		sgp.sendMsg(FloatWinService.mh, SaveGetPref.ADDAPP, null); // the float window's add button
-		AppHost.idle();
+		AppHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null, 10000); // started off the main thread
 		ChoiceAppActivity picker = (ChoiceAppActivity) host.openStarted();
 		tapApp(picker, "com.example.clock");
 		tapApp(picker, "com.example.notes");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -72,6 +73,10 @@ public class VoiceTest {
 		assertEquals("a partial name", "com.example.a.notespro",
 				shadowOf(host.app).getNextStartedActivity().getComponent().getPackageName());
 
+		shadowOf(host.app.getPackageManager()).removeActivity( // its launcher entry is gone
+				new ComponentName("com.example.a.notespro", "com.example.a.notespro.Main"));
+		say("打开Notes Pro");
+		assertEquals("不好意思!你手机上没有这个软件...", ShadowToast.getTextOfLatestToast());
 		say("打开Calculator");
 		assertEquals("不好意思!你手机上没有这个软件...", ShadowToast.getTextOfLatestToast());
 		say("今天天气怎么样");
