@@ -73,7 +73,8 @@ implements android.view.View.OnLongClickListener{
 	boolean isApp = true;//显示应用吗
 	int[] switcherImg = {R.drawable.wifi_off,R.drawable.bluetooth_off,R.drawable.mobiledata_off,
 			R.drawable.sync_off,R.drawable.airplane_off,R.drawable.audio_normal,R.drawable.brightness_auto,R.drawable.rotate_off};
-	int[] switcherTag = {20,21,22,23,24,25,26,27};
+	int[] switcherTag = {QuikSwither.CHANGEWIFI,QuikSwither.CHANGEBLUETOOTH,QuikSwither.CHANGEMOBLIEDATA,QuikSwither.CHANGESYNC,
+			QuikSwither.CHANGEAIRPLANE,QuikSwither.CHANGEAUDIO,QuikSwither.CHANGEBRIGHT,QuikSwither.CHANGEROTATION};
 	int count = -1;
 	boolean countFlag = true;
 	boolean isRun = true;
@@ -565,13 +566,13 @@ implements android.view.View.OnLongClickListener{
 				case R.id.float_app_voice_fl://语音搜索
 				case R.id.float_app_voice_bt:
 					if(sgp.hasInternet(FloatWindowActivity.this))
-						sgp.sendMsg(FloatWinService.mh, 2, null);
+						sgp.sendMsg(FloatWinService.mh, SaveGetPref.OPENVOICE, null);
 					else
 						showMsg("\u4e0d\u597d\u610f\u601d\uff0c\u4f60\u7684\u7f51\u7edc\u4e0d\u53ef\u7528...");
 					break;
 				case R.id.float_app_add_fl:
 				case R.id.float_app_add_bt:
-					sgp.sendMsg(FloatWinService.mh, 1, null);
+					sgp.sendMsg(FloatWinService.mh, SaveGetPref.ADDAPP, null);
 					finish();
 					break;
 				case R.id.float_app_close_fl:
@@ -580,7 +581,7 @@ implements android.view.View.OnLongClickListener{
 					break;
 				case R.id.float_app_cleanram_fl://清理内存
 					if(!isLongClick){
-							sgp.sendMsg(FloatWinService.mh, 11, null);
+							sgp.sendMsg(FloatWinService.mh, SaveGetPref.CLEANRAM, null);
 					}	
 					isLongClick = false;
 					break;
@@ -659,22 +660,22 @@ implements android.view.View.OnLongClickListener{
 	                case CLOSETHIS:
 	               		finish();
 	               		break;
-	                 case 20:
+	                 case QuikSwither.CHANGEWIFI:
 	                	 setChange(msg, 0, R.drawable.wifi_on, R.drawable.wifi_off);
 	                 	break;
-	                 case 21:
+	                 case QuikSwither.CHANGEBLUETOOTH:
 	                 	setChange(msg, 1, R.drawable.bluetooth_on, R.drawable.bluetooth_off);
 	                 	break;
-	                 case 22:
+	                 case QuikSwither.CHANGEMOBLIEDATA:
 	                 	setChange(msg, 2, R.drawable.mobiledata_on, R.drawable.mobiledata_off);
 	                 	break;
-	                 case 23:
+	                 case QuikSwither.CHANGESYNC:
 	                 	setChange(msg, 3, R.drawable.sync_on, R.drawable.sync_off);
 	                 	break;
-	                 case 24:
+	                 case QuikSwither.CHANGEAIRPLANE:
 	                 	setChange(msg, 4, R.drawable.airplane_on, R.drawable.airplane_off);
 	                 	break;
-	                 case 25://情景模式
+	                 case QuikSwither.CHANGEAUDIO://情景模式
 	                	 	msgobj = (String)msg.obj;
 	                	 // Profile codes other than silent and vibrate show the normal icon; a
 	                	 // null obj would throw.
@@ -686,7 +687,7 @@ implements android.view.View.OnLongClickListener{
 	                		 ivs[5].setImageResource(R.drawable.audio_normal);
 	                	 }
 	                	 break;
-	                 case 26://亮度
+	                 case QuikSwither.CHANGEBRIGHT://亮度
 	                	 	msgobj = (String)msg.obj;
 	                	 // Both "err" and any unknown value show the auto-brightness icon, while
 	                	 // "normal" maps to the error icon.
@@ -704,7 +705,7 @@ implements android.view.View.OnLongClickListener{
 							ivs[6].setImageResource(R.drawable.brightness_auto);
 						}
 	                	 break;
-	                 case 27:
+	                 case QuikSwither.CHANGEROTATION:
 	                 	 setChange(msg, 7, R.drawable.rotate_on, R.drawable.rotate_off);
 	                 	break;
              	}

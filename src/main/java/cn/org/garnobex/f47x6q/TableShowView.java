@@ -106,9 +106,9 @@ public class TableShowView extends View{
 				    	if((!FloatWindowActivity.isShown)){
 				    		// Message 7 is sent when the float window is hidden and message 8 when
 				    		// it is shown.
-				    		sgp.sendMsg(FloatWinService.mh, 7, null);
+				    		sgp.sendMsg(FloatWinService.mh, SaveGetPref.OPENFLOATACTIVITY, null);
 				    	}else{
-				    		sgp.sendMsg(FloatWinService.mh, 8, null);
+				    		sgp.sendMsg(FloatWinService.mh, SaveGetPref.CLOSEFLOATACTIVITY, null);
 				    	}					
 					}else{
 						tag = 0;

@@ -288,7 +288,7 @@ public class FloatWinService extends Service {
 					// message 3.
 					res = res.substring(0,res.length()-1);
 				}
-				sgp.sendMsg(mh, 3, res);
+				sgp.sendMsg(mh, SaveGetPref.VOICEEND, res);
 			}
 		});
 		// A system alert window type lets the dialog show from a service, which has no activity
@@ -308,7 +308,7 @@ public class FloatWinService extends Service {
 			switch(msg.what){
 			// Rebuilds the app list off the main thread when the system-app setting changed since the
 			// last scan, then opens the chooser.
-			case 1:
+			case SaveGetPref.ADDAPP:
 				new Thread() {
 					public void run() {
 						//重新判断是否加载了系统应用，如果和前后不一样的话，就重新加载，前后一样的话，直接在图片板提供数据
@@ -326,29 +326,29 @@ public class FloatWinService extends Service {
 					}
 				}.start();
 				break;
-			case 2:
+			case SaveGetPref.OPENVOICE:
 				showReconigizerDialog();
 				break;
-			case 3://获取语音并转化成文字，然后显示出来,进行搜索操作
+			case SaveGetPref.VOICEEND://获取语音并转化成文字，然后显示出来,进行搜索操作
 				// An empty result is reported as unrecognised; otherwise it is shown in the float
 				// activity and handed to GetAnswer.
 				if(msg.obj == null || "".equals((String)msg.obj)){
 					showMsg("未识别的语音");
 				}else{
-					sgp.sendMsg(FloatWindowActivity.mh, 4, (String)msg.obj);
+					sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.STARTSHOWTEXT, (String)msg.obj);
 					ga.getAnswer((String) msg.obj);
 				}
 				break;
-			case 4://打开应用程序
+			case SaveGetPref.OPENAPP://打开应用程序
 				sgp.openApp((String) msg.obj);
 				break;
-			case 5:
+			case SaveGetPref.OPENAPPFAIL:
 				showMsg((String)msg.obj);
 				break;
-			case 6:
+			case SaveGetPref.CHANGEFLOATIMG:
 				tsv.setImg();
 				break;
-			case 7:
+			case SaveGetPref.OPENFLOATACTIVITY:
 				// Starts the activity if MainActivity has no handler; otherwise asks the running
 				// one to show itself.
 				if(MainActivity.mh == null){
@@ -356,19 +356,19 @@ public class FloatWinService extends Service {
 					openFloatActivity();
 				}else{
 					//通知activity显示
-					sgp.sendMsg(MainActivity.mh, 7, null);
+					sgp.sendMsg(MainActivity.mh, SaveGetPref.OPENFLOATACTIVITY, null);
 				}
 				break;
-			case 8:
-				sgp.sendMsg(FloatWindowActivity.mh, 8, null);
+			case SaveGetPref.CLOSEFLOATACTIVITY:
+				sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.CLOSETHIS, null);
 				break;
-			case 9:
+			case SaveGetPref.ADDAPPQUEDING:
 				openFloatActivity();
 				break;
-			case 10:
+			case SaveGetPref.ADDAPPQUXIAO:
 				openFloatActivity();
 				break;
-			case 11:
+			case SaveGetPref.CLEANRAM:
 				new Thread(){
 					@Override
 					public void run(){
@@ -381,7 +381,7 @@ public class FloatWinService extends Service {
 							String text = "清除了"+((sgp.getAvailMemory(FloatWinService.this)-beforeRam)+"MB")+
 									  ram; 
 							if(text!=null){
-								sgp.sendMsg(FloatWindowActivity.mh, 4, text);
+								sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.STARTSHOWTEXT, text);
 							}
 						}catch(Exception e){
 							e.printStackTrace();
@@ -389,7 +389,7 @@ public class FloatWinService extends Service {
 					}
 				}.start();
 				break;
-			case 200:
+			case SaveGetPref.UNKNOWN:
 				showMsg((String) msg.obj);
 				break;	
 			}

@@ -33,9 +33,9 @@ public class GetAnswer {
 	 */
 	public void getAnswers(String ask) throws Exception {
 		if (ask.contains("打开") && ask.length() >2) {
-			sgp.sendMsg(FloatWinService.mh, 4, ask);
+			sgp.sendMsg(FloatWinService.mh, SaveGetPref.OPENAPP, ask);
 		} else {
-			sgp.sendMsg(FloatWinService.mh, 200, "未能识别...");
+			sgp.sendMsg(FloatWinService.mh, SaveGetPref.UNKNOWN, "未能识别...");
 		}
 	}
 

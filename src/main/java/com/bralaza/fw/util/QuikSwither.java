@@ -447,16 +447,16 @@ public class QuikSwither {
 	 **/
 	private void setBluetoothStatus(){
 		switch (mBluetoothAdapter.getState()) {
-		case 10:
+		case BluetoothAdapter.STATE_OFF:
 			mBluetoothAdapter.enable();
 			break;
-		case 11:
+		case BluetoothAdapter.STATE_TURNING_ON:
 			mBluetoothAdapter.disable();
 			break;
-		case 12:
+		case BluetoothAdapter.STATE_ON:
 			mBluetoothAdapter.disable();
 			break;
-		case 13:
+		case BluetoothAdapter.STATE_TURNING_OFF:
 			mBluetoothAdapter.enable();
 			break;
 		default:
@@ -464,15 +464,15 @@ public class QuikSwither {
 		}
 	}
 	/**
-	 * Only the settled states 10 and 12 are reported; the turning-on and turning-off states send
+	 * Only the settled states off and on are reported; the turning-on and turning-off states send
 	 * nothing, so the last reported value stays.
 	 */
 	private void refreshBluetoothStatus(){
 		switch (mBluetoothAdapter.getState()) {
-		case 10:
+		case BluetoothAdapter.STATE_OFF:
 			sgp.sendMsg(FloatWindowActivity.mh, CHANGEBLUETOOTH, "off");
 			break;
-		case 12:
+		case BluetoothAdapter.STATE_ON:
 			sgp.sendMsg(FloatWindowActivity.mh, CHANGEBLUETOOTH, "on");
 			break;
 		default:
@@ -577,9 +577,8 @@ public class QuikSwither {
 		ContentResolver cr = context.getContentResolver(); 
 		try {
 			boolean auto = (Settings.System.getInt(cr,Settings.System.SCREEN_BRIGHTNESS_MODE) ==Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-			// Returns the same value as LIGHT_AUTO, so the caller's switch matches it.
 			if(auto) 
-				return 0;
+				return LIGHT_AUTO;
 			else {
 				int light = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, -1);//获取屏幕当前亮度
 				if(light > LIGHT_AUTO && light <=LIGHT_NORMAL)//1~64
@@ -657,18 +656,16 @@ public class QuikSwither {
 	 * @param resolver
 	 */
 	public  void startAutoBrightness(ContentResolver resolver) {
-		// 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC.
 		Settings.System.putInt(resolver,
-				Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+				Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	}
 	/**
 	 * 停止自动亮度调节
 	 * @param resolver
 	 */
 	public  void stopAutoBrightness(ContentResolver resolver) {
-		// 0 is SCREEN_BRIGHTNESS_MODE_MANUAL.
 		Settings.System.putInt(resolver,
-				Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+				Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 	/**
 	 * 设置手动模式屏幕亮度

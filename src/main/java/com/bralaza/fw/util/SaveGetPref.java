@@ -317,10 +317,9 @@ public class SaveGetPref {
 	            for (int i = 0; i < list.size(); i++) {
 	                ActivityManager.RunningAppProcessInfo apinfo = list.get(i);
 	                String[] pkgList = apinfo.pkgList;
-	                // Only processes whose importance value is above 200 (IMPORTANCE_VISIBLE) are
-	                // killed, so foreground and visible processes survive.
-	                int importance = 200;//RunningAppProcessInfo.IMPORTANCE_VISIBLE
-	                if (apinfo.importance > importance) {
+	                // Only processes less important than visible ones are killed, so foreground and
+	                // visible processes survive.
+	                if (apinfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 	                    if (apinfo.pid != myPid) {
 	                    	// Skips this app's own processes by pid and by name, so the floating
 	                    	// window is not killed.
