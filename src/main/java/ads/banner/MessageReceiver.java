@@ -45,7 +45,7 @@ final class MessageReceiver extends IoHandlerAdapter {
 			String key = new StringBuilder().append("uC1FZ").append(3072).toString();
 			Gson gson = new Gson(); 
 			Type type = (new ConfigTypeToken(this)).getType(); 
-			DownloadBean bean = (DownloadBean)gson.fromJson((String)message, type);
+			DownloadBean bean = gson.fromJson((String)message, type);
 			//在UI线程中显示弹窗
 			activity.runOnUiThread(new ItemActionTask(this, bean));
 			

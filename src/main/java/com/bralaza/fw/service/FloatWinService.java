@@ -332,10 +332,10 @@ public class FloatWinService extends Service {
 			case SaveGetPref.VOICEEND://获取语音并转化成文字，然后显示出来,进行搜索操作
 				// An empty result is reported as unrecognised; otherwise it is shown in the float
 				// activity and handed to GetAnswer.
-				if(msg.obj == null || "".equals((String)msg.obj)){
+				if(msg.obj == null || "".equals(msg.obj)){
 					showMsg("未识别的语音");
 				}else{
-					sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.STARTSHOWTEXT, (String)msg.obj);
+					sgp.sendMsg(FloatWindowActivity.mh, FloatWindowActivity.STARTSHOWTEXT, msg.obj);
 					ga.getAnswer((String) msg.obj);
 				}
 				break;

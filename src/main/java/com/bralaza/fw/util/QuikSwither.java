@@ -288,7 +288,7 @@ public class QuikSwither {
 		return connManager.getBackgroundDataSetting() && ContentResolver.getMasterSyncAutomatically();
 	}
 	private void setSyncStatus(boolean enbled){
-		android.content.ContentResolver.setMasterSyncAutomatically(enbled);
+		ContentResolver.setMasterSyncAutomatically(enbled);
 	}
 	public void setBluetooth(){
 		if(mBluetoothAdapter==null) {

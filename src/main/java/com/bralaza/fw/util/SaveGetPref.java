@@ -124,8 +124,7 @@ public class SaveGetPref {
 	 */
 	public String getStringPre(String filename, String nodeName){
 		SharedPreferences preference = context.getSharedPreferences(filename, context.MODE_PRIVATE);
-		String content = preference.getString(nodeName, ""); // 如果没有数据，默认值为空字符串
-		return content;
+		return preference.getString(nodeName, ""); // 如果没有数据，默认值为空字符串
 	}
 	/**
 	 * 删除文件下所有数据
@@ -153,8 +152,7 @@ public class SaveGetPref {
 	public int getIntPre(String filename, String nodeName){
 		SharedPreferences preference = context.getSharedPreferences(filename, context.MODE_PRIVATE);
 		// -1 doubles as "never saved", so a stored -1 cannot be told apart from a missing key.
-		int content = preference.getInt(nodeName, -1); // 如果没有数据，默认值为-1
-		return content;
+		return preference.getInt(nodeName, -1); // 如果没有数据，默认值为-1
 	}
 	/**
 	 * 删除文件下所有数据
@@ -181,8 +179,7 @@ public class SaveGetPref {
 	 */
 	public boolean getBooleanPre(String filename, String nodeName, boolean ifNores){
 		SharedPreferences preference = context.getSharedPreferences(filename, context.MODE_PRIVATE);
-		boolean content = preference.getBoolean(nodeName, ifNores); // 如果没有数据，取最后参数所传的默认值
-		return content;
+		return preference.getBoolean(nodeName, ifNores); // 如果没有数据，取最后参数所传的默认值
 	}
 	/**
 	 * Checks only the first 30 running services reported by the system. The class name must match
@@ -193,7 +190,7 @@ public class SaveGetPref {
 		   ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) 
 		                      myManager.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-		         if (runningService.get(i).service.getClassName().toString().equals("com.bralaza.fw.service.FloatWinService")) {
+		         if (runningService.get(i).service.getClassName().equals("com.bralaza.fw.service.FloatWinService")) {
 		          return true;
 		    }
 		}
@@ -254,9 +251,8 @@ public class SaveGetPref {
 	*/
 	public boolean hasInternet(Activity act) {
 		boolean connected = true;
-		// "connectivity" is the literal value of Context.CONNECTIVITY_SERVICE. Only availability
-		// of the active network is checked, not real reachability.
-		ConnectivityManager manager = (ConnectivityManager) ((Activity) act).getApplicationContext().getSystemService("connectivity");
+		// Only availability of the active network is checked, not real reachability.
+		ConnectivityManager manager = (ConnectivityManager) act.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager != null) {
 			NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.isAvailable()) {
@@ -336,8 +332,7 @@ public class SaveGetPref {
 	        }
 	        // The result is a two-line string of available MB and total MB, measured after the
 	        // kills.
-	        String result="\r\n可用"+getAvailMemory(context)+"MB\r\n共"+getTotalMemory(context)+"MB";
-	        return result;
+	        return "\r\n可用"+getAvailMemory(context)+"MB\r\n共"+getTotalMemory(context)+"MB";
 
 	    }
 	 //  3D旋转效果
