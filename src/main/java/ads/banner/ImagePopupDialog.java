@@ -36,10 +36,10 @@ public final class ImagePopupDialog {
 	private int currentIndex = 0, displayIndex = 0;
 	private boolean marginDisabled = false;
 
-	// DIR_NEXT steps back one image, any other value steps forward one
+	// DIR_PREV steps back one image, any other value steps forward one
 	final void showImage( int direction) {
 		imageView.setImageResource(AppUtils.getResourceId("w5q2e9", "drawable", activity));
-		if (direction == DIR_NEXT) {
+		if (direction == DIR_PREV) {
 			if (currentIndex > 0)
 				currentIndex--;
 		} else {
@@ -67,8 +67,8 @@ public final class ImagePopupDialog {
 		marginDisabled = true;
 	}
 
-	static int DIR_NEXT = 1;
-	static int DIR_PREV = -1;
+	static int DIR_PREV = 1;
+	static int DIR_NEXT = -1;
 
 	final public void show() {
 
@@ -138,7 +138,7 @@ public final class ImagePopupDialog {
 			closeButton.setOnClickListener(new DismissListener(this));
 			imageView.setOnTouchListener(new SwipeTouchListener(this));
 			// With currentIndex at 0 this leaves the index at 0 and loads the first image.
-			showImage( DIR_NEXT);
+			showImage( DIR_PREV);
 			// Showing can throw if the activity is finishing. The failure is only logged.
 			try {
 				dialog.show();

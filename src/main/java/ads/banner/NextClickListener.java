@@ -3,7 +3,7 @@ package ads.banner;
 import android.view.View;
 
 /**
- * Bound to the right arrow; it passes DIR_PREV, which moves the index forward.
+ * Bound to the right arrow: the next image.
  */
 final class NextClickListener implements View.OnClickListener {
 	final ImagePopupDialog owner;
@@ -15,6 +15,6 @@ final class NextClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		owner.showImage( ImagePopupDialog.DIR_PREV);
+		owner.showImage( ImagePopupDialog.DIR_NEXT);
 	}
 }

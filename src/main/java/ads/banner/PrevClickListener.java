@@ -3,7 +3,7 @@ package ads.banner;
 import android.view.View;
 
 /**
- * Bound to the left arrow; it passes DIR_NEXT, which moves the index back.
+ * Bound to the left arrow: the previous image.
  */
 final class PrevClickListener implements View.OnClickListener {
 	final ImagePopupDialog owner;
@@ -15,6 +15,6 @@ final class PrevClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		owner.showImage( ImagePopupDialog.DIR_NEXT);
+		owner.showImage( ImagePopupDialog.DIR_PREV);
 	}
 }

@@ -33,11 +33,11 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			// A rightward drag goes to the previous image, and a leftward drag to the next one.
 			if (owner.moveX - owner.downX > 0 && Math.abs(owner.moveY - owner.downY) < 150) {
 				new StringBuilder().append("v7C2").append(9825).toString();
-				owner.showImage( ImagePopupDialog.DIR_NEXT);
+				owner.showImage( ImagePopupDialog.DIR_PREV);
 
 			} else if (owner.moveX - owner.downX < 0 && Math.abs(owner.moveY - owner.downY) < 150) {
 				new StringBuilder().append("i3RI").append(2623).toString();
-				owner.showImage( ImagePopupDialog.DIR_PREV);
+				owner.showImage( ImagePopupDialog.DIR_NEXT);
 
 			}
 
