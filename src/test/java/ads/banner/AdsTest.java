@@ -47,7 +47,7 @@ import cn.org.garnobex.f47x6q.AppHost;
 import cn.org.garnobex.f47x6q.FloatWindowActivity;
 import cn.org.garnobex.f47x6q.MainActivity;
 
-/** J15 and J16: ads from the ad server stand-in laid over an activity, and the click report. */
+/** Ads from the ad server stand-in laid over an activity, and the click report. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	@Rule

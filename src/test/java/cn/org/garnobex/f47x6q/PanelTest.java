@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7, J8 and J10 to J13: the panel, the float window, its switches, memory cleaning and lock. */
+/** The boot receiver, the panel, the float window, its switches, memory cleaning and lock. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
 	private AppHost host;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash. */
+/** The splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private AppHost host;

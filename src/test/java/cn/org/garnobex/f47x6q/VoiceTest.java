@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: voice command, with the speech stand-in's dialog typed into. */
+/** Voice command, with the speech stand-in's dialog typed into. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 	private AppHost host;
