@@ -68,12 +68,12 @@ implements android.view.View.OnLongClickListener{
 	private LockScreen lScreen;
 	public static  boolean isShown = false;
 	boolean isLongClick = false;
-	int whcihImg = 6;
+	int whichImg = 6;
 	boolean isShowDongHua = true;
 	boolean isApp = true;//显示应用吗
 	int[] switcherImg = {R.drawable.wifi_off,R.drawable.bluetooth_off,R.drawable.mobiledata_off,
 			R.drawable.sync_off,R.drawable.airplane_off,R.drawable.audio_normal,R.drawable.brightness_auto,R.drawable.rotate_off};
-	int[] switcherTag = {QuikSwither.CHANGEWIFI,QuikSwither.CHANGEBLUETOOTH,QuikSwither.CHANGEMOBLIEDATA,QuikSwither.CHANGESYNC,
+	int[] switcherTag = {QuikSwither.CHANGEWIFI,QuikSwither.CHANGEBLUETOOTH,QuikSwither.CHANGEMOBILEDATA,QuikSwither.CHANGESYNC,
 			QuikSwither.CHANGEAIRPLANE,QuikSwither.CHANGEAUDIO,QuikSwither.CHANGEBRIGHT,QuikSwither.CHANGEROTATION};
 	int count = -1;
 	boolean countFlag = true;
@@ -258,7 +258,7 @@ implements android.view.View.OnLongClickListener{
 			}
 		}
 		// Shows each occupied slot one by one, 150 ms apart, through the handler because views may
-		// only be touched on the UI thread. An exception, e.g. apps cleared by closeActivivy,
+		// only be touched on the UI thread. An exception, e.g. apps cleared by closeActivity,
 		// stops the loop.
 		t_dh = new Thread(){
 			public void run(){
@@ -338,7 +338,7 @@ implements android.view.View.OnLongClickListener{
 	 */
 	@Override
 	protected void onDestroy() {
-		this.closeActivivy();
+		this.closeActivity();
 		super.onDestroy();
 	}
 	
@@ -387,7 +387,7 @@ implements android.view.View.OnLongClickListener{
 			isRun = false;
 		}
 		// Saves the current illustration index so the next opening starts from it.
-		sgp.saveIntPre("FILESHOWIMGWHICH", "NODESHOWIMGWHICH",whcihImg);
+		sgp.saveIntPre("FILESHOWIMGWHICH", "NODESHOWIMGWHICH",whichImg);
 		super.onStop();
 	}
 
@@ -434,7 +434,7 @@ implements android.view.View.OnLongClickListener{
 	    				 }else{
 	    					 count --;
 	    				 }
-	    				 // Guards voiceBgId indexing; after closeActivivy sets count to 0 and
+	    				 // Guards voiceBgId indexing; after closeActivity sets count to 0 and
 	    				 // isRun false, the loop stops before sending again.
 	    				 if((count >=0 && count <=9)){
 		    					sgp.sendMsg(mh, CHANGEIMG, count);
@@ -484,7 +484,7 @@ implements android.view.View.OnLongClickListener{
 	
 	
 	private void changeShowImgBg(int id){
-			whcihImg = id;
+			whichImg = id;
 			showImgFL.setBackgroundResource(showImgBgId[id]);
 			jianBianDongHua(showImgFL,1);
 	}
@@ -512,7 +512,7 @@ implements android.view.View.OnLongClickListener{
 	 * mh becomes null unless a newer window has set its own, so later sendMsg calls from other
 	 * threads target no handler.
 	 */
-	private void closeActivivy(){
+	private void closeActivity(){
 		this.showImgBgId = null;
 		this.thisActivityImgHm = null;
 		this.voiceBgId = null;
@@ -608,7 +608,7 @@ implements android.view.View.OnLongClickListener{
             	 	case APPDONGHUA://圆环动画
            	 			if(msg.obj != null ){
            	 				// Slot index comes from msg.obj; apps may already be cleared by
-           	 				// closeActivivy when a late message arrives.
+           	 				// closeActivity when a late message arrives.
            	 				if(apps != null && apps[(Integer)msg.obj] != null){
            	 					apps[(Integer)msg.obj].setVisibility(View.VISIBLE);
            	 					apps[(Integer)msg.obj].setAnimation(AnimationUtils.loadAnimation(FloatWindowActivity.this, R.anim.zoom_enter));
@@ -630,7 +630,7 @@ implements android.view.View.OnLongClickListener{
            	 						&& thisActivityImgHm.containsKey(timeCount/80 -1))
            	 					changeShowImgBg(thisActivityImgHm.get(timeCount/80 -1));
            	 				// thisActivityImgHm is only checked for null in the line above; this
-           	 				// line needs it non-null, which holds until closeActivivy clears it.
+           	 				// line needs it non-null, which holds until closeActivity clears it.
            	 				if((timeCount/80) >= thisActivityImgHm.size()){
            	 					timeCount = 0;
            	 				}
@@ -666,7 +666,7 @@ implements android.view.View.OnLongClickListener{
 	                 case QuikSwither.CHANGEBLUETOOTH:
 	                 	setChange(msg, 1, R.drawable.bluetooth_on, R.drawable.bluetooth_off);
 	                 	break;
-	                 case QuikSwither.CHANGEMOBLIEDATA:
+	                 case QuikSwither.CHANGEMOBILEDATA:
 	                 	setChange(msg, 2, R.drawable.mobiledata_on, R.drawable.mobiledata_off);
 	                 	break;
 	                 case QuikSwither.CHANGESYNC:

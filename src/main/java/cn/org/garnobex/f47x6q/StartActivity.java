@@ -16,7 +16,7 @@ import com.bralaza.fw.util.SaveGetPref;
 
 /**
  * Splash screen that fades in three backgrounds one after another, then opens MainActivity only
- * once the fourth tick has arrived and message 1 has set serviceIsStrated, in either order.
+ * once the fourth tick has arrived and message 1 has set serviceIsStarted, in either order.
  */
 public class StartActivity extends Activity {
 
@@ -37,7 +37,7 @@ public class StartActivity extends Activity {
 	 */
 	int tickCount = -1;
 	volatile boolean isSend = true;
-	boolean serviceIsStrated = false;
+	boolean serviceIsStarted = false;
 	
 	private Intent intentService;
 	
@@ -184,13 +184,13 @@ public class StartActivity extends Activity {
             	}
             	break;
             case 1:
-            	serviceIsStrated = true;
+            	serviceIsStarted = true;
             	// falls through: start the main activity once the animation has also finished
             case 2:
             	// Both conditions are required. Whichever of message 1 or message 2 arrives second
             	// starts MainActivity, once: a start finishes this activity.
             	if(!isSend){
-                	if(serviceIsStrated && !isFinishing()){
+                	if(serviceIsStarted && !isFinishing()){
         				startMainActivity();
         			}
             	}

@@ -263,7 +263,7 @@ public class FloatWinService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void showReconigizerDialog() {
+	public void showRecognizerDialog() {
 		rd.setEngine("sms", null, null);
 		// 设置是使用8k采样率(rate8k)还是16k采样率(rate16k)
 		rd.setSampleRate(SpeechConfig.RATE.rate16k);
@@ -327,7 +327,7 @@ public class FloatWinService extends Service {
 				}.start();
 				break;
 			case SaveGetPref.OPENVOICE:
-				showReconigizerDialog();
+				showRecognizerDialog();
 				break;
 			case SaveGetPref.VOICEEND://获取语音并转化成文字，然后显示出来,进行搜索操作
 				// An empty result is reported as unrecognised; otherwise it is shown in the float

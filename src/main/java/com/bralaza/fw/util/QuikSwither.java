@@ -38,7 +38,7 @@ public class QuikSwither {
 	
 	public static final int CHANGEWIFI = 20;
 	public static final int CHANGEBLUETOOTH = 21;
-	public static final int CHANGEMOBLIEDATA = 22;
+	public static final int CHANGEMOBILEDATA = 22;
 	public static final int CHANGESYNC = 23;
 	public static final int CHANGEAIRPLANE = 24;
 	public static final int CHANGEAUDIO = 25;
@@ -93,9 +93,9 @@ public class QuikSwither {
 		else
 			sgp.sendMsg(FloatWindowActivity.mh, CHANGEAIRPLANE, "off");
 		if(getMobileDataStatus())
-			sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBLIEDATA, "on");
+			sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBILEDATA, "on");
 		else
-			sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBLIEDATA, "off");
+			sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBILEDATA, "off");
 		if(getSyncStatus(context)){
 			sgp.sendMsg(FloatWindowActivity.mh, CHANGESYNC, "on");
 		}
@@ -114,7 +114,7 @@ public class QuikSwither {
 		mTestChange = new TestChange();
 		setWifi();
 		setMobileData();
-		setAirPalne();
+		setAirPlane();
 		setAudio();
 		setBright();
 		setRotation();
@@ -213,7 +213,7 @@ public class QuikSwither {
 	/**
 	 * 注册飞行监听
 	 */
-	public void setAirPalne(){
+	public void setAirPlane(){
 		// Keyed on the filter instead of a manager, because airplane mode is read straight from
 		// Settings.
 		if(airplaneIntentFilter == null){
@@ -287,8 +287,8 @@ public class QuikSwither {
 		// off reads as off.
 		return connManager.getBackgroundDataSetting() && ContentResolver.getMasterSyncAutomatically();
 	}
-	private void setSyncStatus(boolean enbled){
-		ContentResolver.setMasterSyncAutomatically(enbled);
+	private void setSyncStatus(boolean enabled){
+		ContentResolver.setMasterSyncAutomatically(enabled);
 	}
 	public void setBluetooth(){
 		if(mBluetoothAdapter==null) {
@@ -325,7 +325,7 @@ public class QuikSwither {
 		else if(who == CHANGEBLUETOOTH){
 			setBluetoothStatus();
 		}
-		else if(who == CHANGEMOBLIEDATA){//状态若有wifi处于开启，则上网按钮状态将不会变化
+		else if(who == CHANGEMOBILEDATA){//状态若有wifi处于开启，则上网按钮状态将不会变化
 			if(!mWifiManager.isWifiEnabled()){
 				if(getMobileDataStatus()){
 					setMobileDataStatus(false);
@@ -422,9 +422,9 @@ public class QuikSwither {
 			else if(NETWORK_CHANGE.equals(action)){
 				boolean flag = getMobileDataStatus();
 				if(flag)
-					sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBLIEDATA, "on");
+					sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBILEDATA, "on");
 				else
-					sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBLIEDATA, "off");
+					sgp.sendMsg(FloatWindowActivity.mh, CHANGEMOBILEDATA, "off");
 			}
 			else if(RINGER_MODE_CHANGED.equals(action)){//声音模式改变
 				refreshAudioStatus();
