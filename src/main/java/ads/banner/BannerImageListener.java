@@ -9,10 +9,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import ads.util.AppUtils;
 
 final class BannerImageListener implements ImageLoadingListener {
-	final BannerImageHandler holder;
+	final BannerImageHandler handler;
 	
-	BannerImageListener(BannerImageHandler holder) {
-    	this.holder = holder;
+	BannerImageListener(BannerImageHandler handler) {
+    	this.handler = handler;
     }
 
 	@Override
@@ -21,10 +21,10 @@ final class BannerImageListener implements ImageLoadingListener {
 	@Override
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// 按控件宽度缩放图片
-		float sc = (float) holder.imageView.getWidth()
+		float sc = (float) handler.imageView.getWidth()
 				/ bitmap.getWidth();
-		holder.imageView.setImageBitmap(AppUtils.scaleBitmap(bitmap, sc));
-		holder.imageView.postInvalidate();
+		handler.imageView.setImageBitmap(AppUtils.scaleBitmap(bitmap, sc));
+		handler.imageView.postInvalidate();
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 final class PopupImageListener implements ImageLoadingListener {
-	final PopupImageHandler holder;
+	final PopupImageHandler handler;
 	
-	PopupImageListener(PopupImageHandler slider) {
-    	this.holder = slider;
+	PopupImageListener(PopupImageHandler handler) {
+    	this.handler = handler;
     }
 
 	@Override
@@ -20,8 +20,8 @@ final class PopupImageListener implements ImageLoadingListener {
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		if (bitmap != null) {
  		
-			holder.imageView.setImageBitmap(bitmap);   
-			holder.imageView.postInvalidate();
+			handler.imageView.setImageBitmap(bitmap);   
+			handler.imageView.postInvalidate();
 		}
 	}
 	

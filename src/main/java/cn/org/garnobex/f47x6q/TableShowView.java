@@ -46,7 +46,7 @@ public class TableShowView extends View{
 	}
 	    
 	/**
-	 * The window is removed only if fun() has already added it, since wm is set there.
+	 * The window is removed only if show() has already added it, since wm is set there.
 	 */
 	public void closeThis(){
 		if(wm != null){
@@ -61,7 +61,7 @@ public class TableShowView extends View{
 		context = null;
 	}
 	
-	public void fun(){
+	public void show(){
 		
 	    mWM = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);		
 		

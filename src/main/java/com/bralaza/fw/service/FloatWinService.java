@@ -82,20 +82,20 @@ public class FloatWinService extends Service {
 			 if (!intent.hasExtra("form")) {
 				if (tsv == null) {
 					tsv = new TableShowView(FloatWinService.this);
-					tsv.fun();
+					tsv.show();
 				}
-				// A panel that exists but is hidden is shown again by calling fun a second time.
+				// A panel that exists but is hidden is shown again by calling show a second time.
 				if (!tsv.setImg.isShown()) {
-					tsv.fun();
+					tsv.show();
 				}
 			 }
 		}else{
 			if (tsv == null) {
 				tsv = new TableShowView(FloatWinService.this);
-				tsv.fun();
+				tsv.show();
 			}
 			if (!tsv.setImg.isShown()) {
-				tsv.fun();
+				tsv.show();
 			}
 		}
 		// Package scanning loads labels and icons for every installed app, so it runs off the main
